@@ -1,20 +1,22 @@
 package com.drabevan.pocketbookmarkfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +32,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FolderContentTest {
 
-    static SQLiteDatabase db() {
-        return new MyHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    static void sql(String sql, Object... args) {
+        MyHelper helper = new MyHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL(sql, args);
+        helper.close();
     }
 
-    static void addBookmark(String table, String key, String title, String url) {
-        ContentValues cv = new ContentValues();
-        cv.put("UNIQUE_KEY", key);
-        cv.put("SITE_TITLE", title);
-        cv.put("SITE_URL", url);
-        cv.put("DATE_CREATED", key);
-        cv.put("DESCR", "d");
-        db().insert(table, null, cv);
+    static void addBookmark(String table, String title, String url) {
+        sql("INSERT INTO " + table + "(UNIQUE_KEY, SITE_TITLE, SITE_URL, DATE_CREATED, DESCR) VALUES (?, ?, ?, ?, ?)",
+                "1500000000000", title, url, "1500000000000", "d");
     }
 
-    static String titles(String table) {
-        Cursor c = db().rawQuery("SELECT SITE_TITLE FROM " + table + " ORDER BY ID", null);
+    static void addFolder(String table, String title) {
+        sql("INSERT INTO table_names(TABLE_NAME, FOLDER_TITLE, DATE_CREATED) VALUES (?, ?, '1')", table, title);
+        sql("CREATE TABLE " + table + "(ID INTEGER PRIMARY KEY, UNIQUE_KEY TEXT, SITE_TITLE TEXT, SITE_URL TEXT, DATE_CREATED TEXT, DESCR TEXT)");
+    }
+
+    /** Each row of the table as "title url descr;". */
+    static String rows(String table) {
+        MyHelper helper = new MyHelper(RuntimeEnvironment.getApplication());
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT SITE_TITLE, SITE_URL, DESCR FROM " + table + " ORDER BY ID", null);
         StringBuilder s = new StringBuilder();
-        while (c.moveToNext()) s.append(c.getString(0)).append(';');
+        while (c.moveToNext()) s.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append(';');
         c.close();
+        helper.close();
         return s.toString();
     }
 
@@ -85,7 +92,7 @@ public class FolderContentTest {
 
     @Test
     public void listsBookmarksAndTapOpensUrl() {
-        addBookmark("fav_table", "1500000000000", "Site", "https://example.org");
+        addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
@@ -97,58 +104,80 @@ public class FolderContentTest {
         assertEquals("https://example.org", view.getDataString());
     }
 
-    @Test
-    public void addMenuOpensFormForThisTable() {
-        FolderContent screen = open("fav_table", "Favorite");
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.item_add_bookmark));
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FormNewBookmark.class.getName(), form.getComponent().getClassName());
-        assertEquals("fav_table", form.getStringExtra("table"));
+    static final String[] BAD_URLS = {"", "example.org", "https://example.org/a b"};
+
+    static void fill(Activity form, int[] ids, String... texts) {
+        for (int i = 0; i < texts.length; i++) ((EditText) form.findViewById(ids[i])).setText(texts[i]);
+        form.findViewById(ids[3]).performClick();
     }
 
     @Test
-    public void editOpensFormWithTheRow() {
-        addBookmark("fav_table", "1500000000000", "Site", "https://example.org");
+    public void addFromMenuWithDefaultsAndUrlRule() {
+        FolderContent screen = open("fav_table", "Favorite");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.item_add_bookmark));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        FormNewBookmark form = Robolectric.buildActivity(FormNewBookmark.class, intent).setup().get();
+        int[] ids = {R.id.b_edit_title, R.id.b_edit_url, R.id.b_edit_descr, R.id.b_btn_add};
+        for (String url : BAD_URLS) {
+            fill(form, ids, "Site", url, "d");
+            assertEquals("URL is blank or invalid", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", rows("fav_table"));
+
+        fill(form, ids, " ", "https://example.org", "");
+        fill(form, ids, "Two", "http://two.org", "d");
+        assertFalse(form.isFinishing());
+        assertEquals("Untitled https://example.org No description;Two http://two.org d;", rows("fav_table"));
+    }
+
+    @Test
+    public void editFromPopupWithUrlRule() {
+        addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
         popup(screen, "Edit");
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FormEditBookmark.class.getName(), form.getComponent().getClassName());
-        assertEquals("1500000000000", form.getStringExtra("unique"));
-        assertEquals("fav_table", form.getStringExtra("tableName"));
-        assertEquals("https://example.org", form.getStringExtra("url"));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        FormEditBookmark form = Robolectric.buildActivity(FormEditBookmark.class, intent).setup().get();
+        int[] ids = {R.id.e_edit_title, R.id.e_edit_url, R.id.e_edit_descr, R.id.e_btn_update};
+        assertEquals("https://example.org", ((EditText) form.findViewById(R.id.e_edit_url)).getText().toString());
+        fill(form, ids, "Site", "example.org", "d");
+        assertEquals("URL is blank or invalid", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        fill(form, ids, "", "https://new.org", "");
+        assertTrue(form.isFinishing());
+        assertEquals("Untitled https://new.org No description;", rows("fav_table"));
     }
 
     @Test
     public void removeAfterConfirmDeletesRow() {
-        addBookmark("fav_table", "1500000000000", "Site", "https://example.org");
+        addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
         popup(screen, "Remove");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("Site;", titles("fav_table"));
+        assertEquals("Site https://example.org d;", rows("fav_table"));
 
         popup(screen, "Remove");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", titles("fav_table"));
+        assertEquals("", rows("fav_table"));
         assertEquals(0, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
     public void moveToAnotherFolder() {
-        db().execSQL("INSERT INTO table_names(TABLE_NAME, FOLDER_TITLE, DATE_CREATED) VALUES ('a1', 'News', '1')");
-        db().execSQL("CREATE TABLE a1(ID INTEGER PRIMARY KEY, UNIQUE_KEY TEXT, SITE_TITLE TEXT, SITE_URL TEXT, DATE_CREATED TEXT, DESCR TEXT)");
-        addBookmark("fav_table", "1500000000000", "Site", "https://example.org");
+        addFolder("a1", "News");
+        addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
         popup(screen, "News");
-        assertEquals("", titles("fav_table"));
-        assertEquals("Site;", titles("a1"));
-        open("a1", "News");
+        assertEquals("", rows("fav_table"));
+        assertEquals("Site https://example.org d;", rows("a1"));
+        assertEquals(1, ((ListView) open("a1", "News").findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
     public void shareOneBookmark() {
-        addBookmark("fav_table", "1500000000000", "Site", "https://example.org");
+        addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
         popup(screen, "Share");
         Intent send = shared(screen);
@@ -163,7 +192,7 @@ public class FolderContentTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.item_share1));
         assertEquals("No Content", shared(screen).getStringExtra(Intent.EXTRA_TEXT));
 
-        addBookmark("fav_table", "1500000000000", "Site", "https://example.org");
+        addBookmark("fav_table", "Site", "https://example.org");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.item_share1));
         Intent send = shared(screen);
         assertEquals("Site\nhttps://example.org\nd\n\n", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -173,6 +202,6 @@ public class FolderContentTest {
     @Test
     public void adBannerLoads() {
         FolderContent screen = open("fav_table", "Favorite");
-        assertEquals("Ad", ((TextView) screen.findViewById(R.id.adView)).getText().toString());
+        assertTrue(((AdView) screen.findViewById(R.id.adView)).isLoading());
     }
 }
