@@ -5,13 +5,13 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.drabevan.pocketbookmarkfree.FolderContentTest.addBookmark;
 import static com.drabevan.pocketbookmarkfree.FolderContentTest.rows;
 import static com.drabevan.pocketbookmarkfree.FolderContentTest.sql;
+import static com.drabevan.pocketbookmarkfree.FolderContentTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
@@ -29,16 +29,14 @@ public class BackupTest {
     static Redirector gate() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppStart.launcher()).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_backup));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Redirector.class, intent).setup().get();
+        return started(main, Redirector.class);
     }
 
     static BackupActivity backupScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         Redirector gate = gate();
         assertTrue(gate.isFinishing());
-        Intent intent = shadowOf(gate).getNextStartedActivity();
-        return Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
+        return started(gate, BackupActivity.class);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -66,6 +65,13 @@ public class FolderContentTest {
         return Robolectric.buildActivity(FolderContent.class, intent).setup().get();
     }
 
+    /** Starts the screen that the last startActivity of {@code from} asked for. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Long-presses row 0 and taps the popup entry with that title, in the submenu too. */
     static void popup(FolderContent screen, String title) {
         ListView list = screen.findViewById(R.id.listView);
@@ -79,7 +85,8 @@ public class FolderContentTest {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle().toString().equals(title)) return item;
-            if (item.hasSubMenu() && find(item.getSubMenu(), title) != null) return find(item.getSubMenu(), title);
+            MenuItem inSubMenu = item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
+            if (inSubMenu != null) return inSubMenu;
         }
         return null;
     }
@@ -115,8 +122,7 @@ public class FolderContentTest {
     public void addFromMenuWithDefaultsAndUrlRule() {
         FolderContent screen = open("fav_table", "Favorite");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.item_add_bookmark));
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        FormNewBookmark form = Robolectric.buildActivity(FormNewBookmark.class, intent).setup().get();
+        FormNewBookmark form = started(screen, FormNewBookmark.class);
         int[] ids = {R.id.b_edit_title, R.id.b_edit_url, R.id.b_edit_descr, R.id.b_btn_add};
         for (String url : BAD_URLS) {
             fill(form, ids, "Site", url, "d");
@@ -135,8 +141,7 @@ public class FolderContentTest {
         addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
         popup(screen, "Edit");
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        FormEditBookmark form = Robolectric.buildActivity(FormEditBookmark.class, intent).setup().get();
+        FormEditBookmark form = started(screen, FormEditBookmark.class);
         int[] ids = {R.id.e_edit_title, R.id.e_edit_url, R.id.e_edit_descr, R.id.e_btn_update};
         assertEquals("https://example.org", ((EditText) form.findViewById(R.id.e_edit_url)).getText().toString());
         fill(form, ids, "Site", "example.org", "d");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,11 +26,8 @@ public class MainActivityTest {
 
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppStart.launcher()).setup();
 
-    /** Starts the screen that the launcher's last startActivity asked for. */
     <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return FolderContentTest.started(main.get(), type);
     }
 
     static void type(Activity form, int field, String text, int button) {
@@ -120,7 +116,5 @@ public class MainActivityTest {
         assertEquals(R.style.AppTheme2, main.get().getThemeResId());
         grid().performItemClick(null, 0, 0);
         assertEquals(R.style.AppTheme2, next(FolderContent.class).getThemeResId());
-        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.item_backup));
-        next(Redirector.class);
     }
 }
