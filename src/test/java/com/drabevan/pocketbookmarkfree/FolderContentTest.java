@@ -113,9 +113,10 @@ public class FolderContentTest {
 
     static final String[] BAD_URLS = {"", "example.org", "https://example.org/a b"};
 
+    /** Types the texts into the fields of ids, in order, then clicks the button that follows them. */
     static void fill(Activity form, int[] ids, String... texts) {
         for (int i = 0; i < texts.length; i++) ((EditText) form.findViewById(ids[i])).setText(texts[i]);
-        form.findViewById(ids[3]).performClick();
+        form.findViewById(ids[texts.length]).performClick();
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -31,8 +29,7 @@ public class MainActivityTest {
     }
 
     static void type(Activity form, int field, String text, int button) {
-        ((EditText) form.findViewById(field)).setText(text);
-        ((Button) form.findViewById(button)).performClick();
+        FolderContentTest.fill(form, new int[]{field, button}, text);
     }
 
     GridView grid() {
