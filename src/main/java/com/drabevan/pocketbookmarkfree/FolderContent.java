@@ -181,6 +181,7 @@ public class FolderContent extends AppCompatActivity {
 
 
                 ListData data = new ListData(R.drawable.ic_bookmark_blue ,id ,unique , title , url , date, descr);
+                data.longDate = longDate;
                 adapter.add(data);
                 adapter.notifyDataSetChanged();
 
@@ -241,6 +242,7 @@ public class FolderContent extends AppCompatActivity {
             }while (c.moveToNext());
 
         }
+        c.close();
 
     }
 
@@ -411,9 +413,8 @@ public class FolderContent extends AppCompatActivity {
         int id = adapter.getItem(position).id;
         String title = adapter.getItem(position).title;
         String url = adapter.getItem(position).url;
-        // ListData.date holds the display string, so it is parsed back to epoch millis for
-        // DATE_CREATED. Milliseconds are not present in that string and are lost.
-        String longDate = String.valueOf(new Date(adapter.getItem(position).date).getTime());
+        // ListData.longDate holds DATE_CREATED as stored, so the move keeps it unchanged.
+        String longDate = adapter.getItem(position).longDate;
         String descr = adapter.getItem(position).descr;
 
 
@@ -555,7 +556,7 @@ public class FolderContent extends AppCompatActivity {
 
 
     /**
-     * One list row. date is the formatted display string, not epoch millis.
+     * One list row. date is the formatted display string, and longDate the stored epoch millis.
      */
     class ListData{
 
@@ -565,6 +566,7 @@ public class FolderContent extends AppCompatActivity {
         String url;
         String unique;
         String date;
+        String longDate;
         String descr;
 
 

@@ -182,6 +182,18 @@ public class FolderContentTest {
     }
 
     @Test
+    public void moveKeepsTheStoredDate() {
+        addFolder("a1", "News");
+        addBookmark("fav_table", "Site", "https://example.org");
+        sql("UPDATE fav_table SET DATE_CREATED = ?", "1500000000123");
+        popup(open("fav_table", "Favorite"), "News");
+        Cursor c = new MyHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("SELECT DATE_CREATED FROM a1", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("1500000000123", c.getString(0));
+        c.close();
+    }
+
+    @Test
     public void shareOneBookmark() {
         addBookmark("fav_table", "Site", "https://example.org");
         FolderContent screen = open("fav_table", "Favorite");
