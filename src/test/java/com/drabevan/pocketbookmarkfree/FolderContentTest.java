@@ -174,23 +174,18 @@ public class FolderContentTest {
     public void moveToAnotherFolder() {
         addFolder("a1", "News");
         addBookmark("fav_table", "Site", "https://example.org");
+        sql("UPDATE fav_table SET DATE_CREATED = ?", "1500000000123");
         FolderContent screen = open("fav_table", "Favorite");
         popup(screen, "News");
         assertEquals("", rows("fav_table"));
         assertEquals("Site https://example.org d;", rows("a1"));
         assertEquals(1, ((ListView) open("a1", "News").findViewById(R.id.listView)).getAdapter().getCount());
-    }
-
-    @Test
-    public void moveKeepsTheStoredDate() {
-        addFolder("a1", "News");
-        addBookmark("fav_table", "Site", "https://example.org");
-        sql("UPDATE fav_table SET DATE_CREATED = ?", "1500000000123");
-        popup(open("fav_table", "Favorite"), "News");
-        Cursor c = new MyHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("SELECT DATE_CREATED FROM a1", null);
+        MyHelper helper = new MyHelper(RuntimeEnvironment.getApplication());
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT DATE_CREATED FROM a1", null);
         assertTrue(c.moveToFirst());
         assertEquals("1500000000123", c.getString(0));
         c.close();
+        helper.close();
     }
 
     @Test
