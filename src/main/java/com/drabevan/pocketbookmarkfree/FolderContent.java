@@ -635,10 +635,10 @@ public class FolderContent extends AppCompatActivity {
                 viewHolder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 convertView = inflater.inflate(R.layout.list_layout, parent, false);
-                viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_list_icon);
-                viewHolder.title = (TextView) convertView.findViewById(R.id.txt_list_title);
-                viewHolder.url = (TextView) convertView.findViewById(R.id.txt_list_url);
-                viewHolder.descr = (TextView) convertView.findViewById(R.id.txt_list_descr);
+                viewHolder.icon = convertView.findViewById(R.id.img_list_icon);
+                viewHolder.title = convertView.findViewById(R.id.txt_list_title);
+                viewHolder.url = convertView.findViewById(R.id.txt_list_url);
+                viewHolder.descr = convertView.findViewById(R.id.txt_list_descr);
 
                 convertView.setTag(viewHolder);
             } else {

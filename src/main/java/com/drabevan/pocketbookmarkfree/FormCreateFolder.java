@@ -46,9 +46,9 @@ public class FormCreateFolder extends AppCompatActivity {
 
         setContentView(R.layout.activity_form_create_folder);
 
-        editFolder = (EditText)findViewById(R.id.edit_folder_name);
+        editFolder = findViewById(R.id.edit_folder_name);
         editFolder.requestFocus();
-        btnCreate = (Button)findViewById(R.id.btn_create_folder);
+        btnCreate = findViewById(R.id.btn_create_folder);
 
         helper = new MyHelper(this);
 

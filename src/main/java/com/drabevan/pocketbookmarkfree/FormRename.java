@@ -41,8 +41,8 @@ public class FormRename extends AppCompatActivity {
         // and this line throws.
         currentTitle= getIntent().getExtras().getString("currentTitle");
         currentTable= getIntent().getExtras().getString("currentTable");
-        editRename= (EditText) findViewById(R.id.edit_folder_rename);
-        btnRename= (Button) findViewById(R.id.btn_rename_folder);
+        editRename= findViewById(R.id.edit_folder_rename);
+        btnRename= findViewById(R.id.btn_rename_folder);
         helper= new MyHelper(this);
         folderList= new ArrayList<>();
 

@@ -59,9 +59,9 @@ public class ShareActivity extends AppCompatActivity {
 
 
 
-        title= (EditText) findViewById(R.id.s_edit_title);
-        url= (EditText) findViewById(R.id.s_edit_url);
-        descr= (EditText) findViewById(R.id.s_edit_descr);
+        title= findViewById(R.id.s_edit_title);
+        url= findViewById(R.id.s_edit_url);
+        descr= findViewById(R.id.s_edit_descr);
 
 
 
@@ -74,7 +74,7 @@ public class ShareActivity extends AppCompatActivity {
                 folderNames));
 
 
-        add= (Button) findViewById(R.id.s_btn_add);
+        add= findViewById(R.id.s_btn_add);
 
 
         // Only ACTION_SEND fills the fields; any other launch leaves them empty.
