@@ -58,7 +58,7 @@ public class FolderContent extends AppCompatActivity {
 
         // The theme has to be set before setContentView so the layout inflates with the chosen
         // style.
-        sp = getSharedPreferences("THEME_SETTINGS",0);
+        sp = getSharedPreferences("THEME_SETTINGS",MODE_PRIVATE);
         if(sp.getBoolean("isDark",false)){
             setTheme(R.style.AppTheme2);
         }else{

@@ -35,7 +35,7 @@ public class FormCreateFolder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The theme must be applied before setContentView.
-        sp = getSharedPreferences("THEME_SETTINGS",0);
+        sp = getSharedPreferences("THEME_SETTINGS",MODE_PRIVATE);
         if(sp.getBoolean("isDark",false)){
             setTheme(R.style.MyDialog2);
         }else{

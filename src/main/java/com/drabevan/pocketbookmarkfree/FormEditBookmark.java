@@ -35,7 +35,7 @@ public class FormEditBookmark extends AppCompatActivity {
         setTitle(getString(R.string.edit));
 
         // The theme is set before setContentView so the dialog style takes effect.
-        sp = getSharedPreferences("THEME_SETTINGS",0);
+        sp = getSharedPreferences("THEME_SETTINGS",MODE_PRIVATE);
         if(sp.getBoolean("isDark",false)){
             setTheme(R.style.MyDialog2);
         }else{

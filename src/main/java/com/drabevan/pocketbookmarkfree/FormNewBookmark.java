@@ -33,7 +33,7 @@ public class FormNewBookmark extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setTitle(getString(R.string.new1));
-        sp = getSharedPreferences("THEME_SETTINGS",0);
+        sp = getSharedPreferences("THEME_SETTINGS",MODE_PRIVATE);
         if(sp.getBoolean("isDark",false)){
             setTheme(R.style.MyDialog2);
         }else{

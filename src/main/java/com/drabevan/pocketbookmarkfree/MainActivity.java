@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The theme must be applied before setContentView.
-        sp = getSharedPreferences("THEME_SETTINGS",0);
+        sp = getSharedPreferences("THEME_SETTINGS",MODE_PRIVATE);
         if(sp.getBoolean("isDark",false)){
             setTheme(R.style.AppTheme2);
         }else{
