@@ -618,14 +618,14 @@ public class FolderContent extends AppCompatActivity {
      */
     class ListAdapter extends ArrayAdapter<ListData>{
 
-        public ListAdapter(Context context, ArrayList<ListData> users) {
-            super(context, 0, users);
+        public ListAdapter(Context context, ArrayList<ListData> listDataArrayList) {
+            super(context, 0, listDataArrayList);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            ListData user = getItem(position);
+            ListData listData = getItem(position);
 
             ViewHolder viewHolder;
 
@@ -646,11 +646,11 @@ public class FolderContent extends AppCompatActivity {
             }
 
 
-            viewHolder.icon.setImageResource(user.icon);
-            viewHolder.title.setText(user.title);
-            viewHolder.url.setText(user.url);
+            viewHolder.icon.setImageResource(listData.icon);
+            viewHolder.title.setText(listData.title);
+            viewHolder.url.setText(listData.url);
             // The third line shows the formatted date. The description is not shown in the row.
-            viewHolder.descr.setText(user.date);
+            viewHolder.descr.setText(listData.date);
 
 
 

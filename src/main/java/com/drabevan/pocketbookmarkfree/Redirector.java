@@ -32,12 +32,12 @@ public class Redirector extends AppCompatActivity {
         // once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (CheckingPermissionIsEnabledOrNot()){
-                todoTask();
+                openBackup();
             }else {
                 RequestMultiplePermission();
             }
         }else{
-           todoTask();
+           openBackup();
         }
 
     }
@@ -81,7 +81,7 @@ public class Redirector extends AppCompatActivity {
 
                     if (ReadExternalPermission && WriteExternalPermission) {
                         Toast.makeText(Redirector.this, "Permission Granted", Toast.LENGTH_LONG).show();
-                        todoTask();
+                        openBackup();
                     }
                     else {
 
@@ -98,7 +98,7 @@ public class Redirector extends AppCompatActivity {
     /**
      * finish() removes this screen so Back from the backup screen does not return here.
      */
-    private void todoTask() {
+    private void openBackup() {
         startActivity(new Intent(this, BackupActivity.class));
         finish();
     }
