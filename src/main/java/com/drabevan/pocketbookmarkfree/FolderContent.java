@@ -522,7 +522,7 @@ public class FolderContent extends AppCompatActivity {
                 url = c.getString( c.getColumnIndex("SITE_URL") );
                 String descr = c.getString( c.getColumnIndex("DESCR") );
 
-                content=content+""+title+"\n"+url+"\n"+descr+"\n\n" ;
+                content=content+title+"\n"+url+"\n"+descr+"\n\n" ;
 
 
 

@@ -121,7 +121,7 @@ public class FormCreateFolder extends AppCompatActivity {
         long timeInMilliseconds=new Date().getTime();
         String createDate=String.valueOf(timeInMilliseconds);
         // Each folder gets its own table, named after its creation time
-        String tableName = "a"+String.valueOf(timeInMilliseconds);
+        String tableName = "a"+timeInMilliseconds;
 
         ContentValues cv=new ContentValues();
         cv.put("TABLE_NAME",tableName);

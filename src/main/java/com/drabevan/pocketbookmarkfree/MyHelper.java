@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class MyHelper extends SQLiteOpenHelper {
 
 
+    public static final String DB_NAME="pocket_b.db";
     /**
      * Raising DB_VERSION calls onUpgrade, which is empty, so schema changes would not be applied
      * to existing installs.
      */
-    public static final String DB_NAME="pocket_b.db";
     public static final int DB_VERSION=1;
 
     public MyHelper(Context context) {
